@@ -1,0 +1,9 @@
+// Stand-in for the base library (inc.yukawa.chain.base.core), which no registry serves:
+// only the members that Security calls.
+package inc.yukawa.chain.base.core.domain.access;
+
+public interface Owned {
+    Owner getOwner();
+
+    void setOwner(Owner owner);
+}
