@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 public class Print extends AtomicBase {
     private static final Logger log = LoggerFactory.getLogger(Print.class);
 
-    private String message = "";
+    private String message;
 
     /**
      * Only subclasses, classes in this package, or reflection can create instances.
@@ -21,8 +21,7 @@ public class Print extends AtomicBase {
     }
 
     /**
-     * Logs at info and never denies. Since message starts as "", the callName fallback applies
-     * only after setMessage(null).
+     * Logs at info and never denies. Without a message the call name is logged.
      */
     @Override
     public Object[] checkCall(String callName, Object[] paras, ChainPrincipal principal) {

@@ -3,7 +3,6 @@ package inc.yukawa.chain.security.atomic;
 import inc.yukawa.chain.base.core.error.AuthorizationError;
 import inc.yukawa.chain.security.principal.ChainPrincipal;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,9 +20,6 @@ public class RoleMapAtomic extends AtomicBase {
     private AtomicSecurity defaultAtomic;
 
     public RoleMapAtomic() {
-        // An empty list, not null, so roles come from it and the role map keys are not used unless
-        // the list is set to null.
-        setAtomicRoles(new ArrayList<>());
     }
 
     //Checks with the atomic of the first matching role that has one, else with the given default.
