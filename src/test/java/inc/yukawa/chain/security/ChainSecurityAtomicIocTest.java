@@ -68,9 +68,8 @@ class ChainSecurityAtomicIocTest {
         return filter;
     }
 
-    private static Item item(String userId, String orgId) {
+    private static Item itemOfOrg(String orgId) {
         Item item = new Item();
-        item.setUserId(userId);
         item.setOrgId(orgId);
         return item;
     }
@@ -290,7 +289,7 @@ class ChainSecurityAtomicIocTest {
         Item empty = new Item();
         check("tagOrg", ANN, empty);
         assertEquals("org:acme/", empty.getOrgId());
-        Item set = item(null, "other");
+        Item set = itemOfOrg("other");
         check("tagOrg", ANN, set);
         assertEquals("other", set.getOrgId());
     }
@@ -311,7 +310,7 @@ class ChainSecurityAtomicIocTest {
 
     @Test
     void forbiddenPropertyDenied() {
-        denied("create", ANN, item(null, "acme"));
+        denied("create", ANN, itemOfOrg("acme"));
         Item item = new Item();
         check("create", ANN, item);
         assertEquals("ann", item.getUserId());
