@@ -279,7 +279,7 @@ class ChainSecurityAtomicIocTest {
     void propertyFromCallerDeniesAnotherOldValue() {
         Item item = new Item();
         check("stampUser", ANN, item);
-        assertEquals("ann", item.getUserId());
+        assertEquals("user:ann", item.getUserId());
         check("stampUser", ANN, item);
         denied("stampUser", BOB, item);
     }

@@ -30,7 +30,7 @@ public class OwnerFilterLimit extends PrincipalAtomic {
         }
 
         if (paras == null || paras.length==0){
-            log.warn("TEMP FIX : for paras ", paras);
+            log.warn("TEMP FIX : for paras {}", paras);
             paras = new Object[1];
             paras[0] = new ChainOwnerFiltered() {
                 private ChainOwnerFilter filter;

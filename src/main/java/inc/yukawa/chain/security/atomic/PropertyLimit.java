@@ -48,7 +48,7 @@ public class PropertyLimit extends PrincipalAtomic {
             final Object value = getLimitValue(paras, principal);
 
             String oldValue = BeanUtils.getProperty(para, property);
-            if (checkOldValue && oldValue != null && !oldValue.equals(value))
+            if (checkOldValue && oldValue != null && !oldValue.equals(prefix + value + suffix))
                 throw createError(principal, property + "=" + oldValue);
             // Without optional the property is always overwritten; with optional it is only filled
             // when still null. With prefix "u-", suffix "" and a resolved value "42", the property

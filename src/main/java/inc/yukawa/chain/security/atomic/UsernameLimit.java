@@ -15,7 +15,7 @@ public class UsernameLimit extends PrincipalAtomic {
         }
 
         // The parameter at paraIndex must be a String equal to the caller's userId.
-        if(paras == null || paras.length <= 0 || !(paras[paraIndex] instanceof String) || !paras[paraIndex].equals(userId)) {
+        if(paras == null || paras.length <= paraIndex || !(paras[paraIndex] instanceof String) || !paras[paraIndex].equals(userId)) {
             raiseError(principal, "invalid paras");
         }
 
