@@ -26,7 +26,7 @@ import static inc.yukawa.chain.security.Example.BOB;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Each job of the library through ChainSecurityAtomicIoc, with the atomics of security.xml.
+ * Checks calls through ChainSecurityAtomicIoc, with the atomics of security.xml.
  */
 class ChainSecurityAtomicIocTest {
 
