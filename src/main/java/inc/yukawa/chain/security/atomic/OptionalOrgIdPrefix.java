@@ -28,8 +28,7 @@ public class OptionalOrgIdPrefix extends RolesAtomic {
             if (key != null) {
                 if (!key.contains(separator))
                     return result;
-                final String callerOrg = principal.getOrgId();
-                final String prefix = callerOrg + separator;
+                final String prefix = principal.getOrgId() + separator;
                 if (key.startsWith(prefix))
                     return result;
             }
