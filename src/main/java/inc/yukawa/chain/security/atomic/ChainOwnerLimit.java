@@ -29,12 +29,12 @@ public class ChainOwnerLimit extends PrincipalAtomic {
     @Override
     public Object[] checkCall(String callName, Object[] paras, ChainPrincipal principal) throws AuthorizationError {
         Object result[] = super.checkCall(callName, paras, principal);
-        final Owner owned = getOwned(principal, paras);
-        if (owned == null) {
+        final Owner owner = getOwned(principal, paras);
+        if (owner == null) {
             log.warn("checkCall: {} is not owned {}", callName, paras);
             throw createError(principal, callName + " - is not owned " + Arrays.asList(paras));
         }
-        limitOwner(principal, owned, groups);
+        limitOwner(principal, owner, groups);
         return result;
     }
 
@@ -62,9 +62,9 @@ public class ChainOwnerLimit extends PrincipalAtomic {
     /**
      * Overwrites the user and groups unconditionally, replacing any values the caller supplied.
      */
-    protected void limitOwner(ChainPrincipal principal, Owner owned, Set<String> groups) {
-        owned.setUser(principal.getUserId());
-        owned.setGroups(groups);
+    protected void limitOwner(ChainPrincipal principal, Owner owner, Set<String> groups) {
+        owner.setUser(principal.getUserId());
+        owner.setGroups(groups);
     }
 
     public Set<String> getGroups() {

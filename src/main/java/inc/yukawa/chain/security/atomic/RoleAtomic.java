@@ -15,11 +15,11 @@ public class RoleAtomic extends PrincipalAtomic {
     @Override
     public Object[] checkCall(String callName, Object[] paras, ChainPrincipal principal) {
         // The principal checks of the superclass run before the role test.
-        Object[] objects = super.checkCall(callName, paras, principal);
+        Object[] result = super.checkCall(callName, paras, principal);
         // The principal must hold exactly this one role.
         if (!principal.inRole(getRole()))
             raiseError(principal);
-        return objects;
+        return result;
     }
 
     @Override
